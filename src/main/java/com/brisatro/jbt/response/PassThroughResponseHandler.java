@@ -1,0 +1,25 @@
+package com.brisatro.jbt.response;
+
+import com.brisatro.jbt.base.ApiClient;
+import com.brisatro.jbt.base.BaseActivity;
+import com.brisatro.jbt.base.DataPresenter;
+
+public class PassThroughResponseHandler extends DataPresenter{
+    private ApiClient callback;
+    private BaseActivity activity;
+
+    public PassThroughResponseHandler(BaseActivity activity) {
+        super(activity);
+        this.activity = activity;
+        callback = new ApiClient();
+    }
+    @Override
+    public void onDataReceived(String data, int reqCode) {
+        activity.bindData(data, reqCode);
+    }
+
+    @Override
+    public ApiClient getApiClient() {
+        return callback;
+    }
+}

@@ -1,0 +1,20 @@
+package com.brisatro.jbt.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class FileUtil {
+
+    /**
+     * 把文件读成byte
+     */
+    public static byte[] readFileToBytes(File file) throws IOException {
+        // A missing file throws FileNotFoundException when the stream is opened.
+        byte[] buffer = new byte[(int) file.length()];
+        FileInputStream fis = new FileInputStream(file);
+        fis.read(buffer);
+        fis.close();
+        return buffer;
+    }
+}
