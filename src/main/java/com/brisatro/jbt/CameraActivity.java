@@ -58,7 +58,7 @@ public class CameraActivity extends AppCompatActivity {
 				Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 				if (bitmap != null) {
 					BitmapHolder holder = new BitmapHolder(bitmap);
-					EventBus.getDefault().c(holder);
+					EventBus.getDefault().post(holder);
 					CameraActivity.this.finish();
 				} else {
 					AppUtil.showToast("拍照数据没有取到，请重试", false);

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		presenter = new PassThroughResponseHandler(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		setupSearchWatcher();
 		setDataVisible(false);
 	}
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	public Map<String, String> getParams() {
+	public Map<String, String> getRequestParams() {
 		return copyMap(dataMap, resultMap);
 	}
 
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
 			orderSpecialPeopleContent.setText(infoBean.getSpecialName());
 		}
 		orderRecycleView.setLayoutManager(new LinearLayoutManager(this));
-		orderRecycleView.a(new DividerItemDecoration(getResources().getColor(R
+		orderRecycleView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R
 				.color.divider_bg), 1, LinearLayoutManager.VERTICAL));
 		final List<XNBPeopleInfo.ResultBean.SystemOrdersBean> systemOrders = peopleInfo.getResult().getSystemOrders();
 		orderAdapter = new com.zhy.a.a.a_2<XNBPeopleInfo.ResultBean.SystemOrdersBean>(this, R.layout
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
 		};
 		orderAdapter.setOnItemClickListener(new b.a() {
 			@Override
-			public void a(View view, RecyclerView.u holder, int position) {
+			public void a(View view, RecyclerView.ViewHolder holder, int position) {
 				Bundle bundle = new Bundle();
 				// position indexes the systemOrders list captured by this bind. The order id goes
 				// to the details screen under the key "order".
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean b(View view, RecyclerView.u holder, int position) {
+			public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		// Emptied so a later MainActivity does not rerun this lookup in onResume.
 		AppUtil.token = "";
 	}

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.a;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -22,11 +22,11 @@ import com.brisatro.jbt.R;
 import com.brisatro.jbt.common.MyApplication;
 import com.brisatro.jbt.util.AppUtil;
 import com.brisatro.jbt.view.status.StatusView;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
-import com.yanzhenjie.permission.n;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract String getUrl();
 
-    public abstract Map<String, String> getParams();
+    public abstract Map<String, String> getRequestParams();
 
     public abstract void bindData(Object data, int page);
 
@@ -182,30 +182,30 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Request code 100 must match the case handled in permissionListener.
      */
     public void requestPermissions(String permission, String message) {
-        a_2.a(this)
-                .b(100)
-                .b(permission, message)
-                .b(permissionListener)
-                .a(new j() {
+        AndPermission.with(this)
+                .requestCode(100)
+                .permission(permission, message)
+                .callback(permissionListener)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, h rationale) {
-                        a_2.a(BaseActivity.this, rationale)
-                                .a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        AndPermission.rationaleDialog(BaseActivity.this, rationale)
+                                .show();
                     }
                 })
-                .b();
+                .start();
     }
 
     /**
      * Code 100 is treated as the camera request in both callbacks; no other code has its own
      * handling.
      */
-    public d permissionListener = new d() {
+    public PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             switch (requestCode) {
                 case 100:
-                    if (a_2.a(BaseActivity.this, new String[]{Manifest.permission.CAMERA})) {
+                    if (AndPermission.hasPermission(BaseActivity.this, new String[]{Manifest.permission.CAMERA})) {
                         onCameraGranted();
                         Log.e("TAG", "相机权限申请成功");
                     } else {
@@ -218,10 +218,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 100:
-                    if (a_2.a(MyApplication.appContext, Manifest.permission.CAMERA)) {
+                    if (AndPermission.hasPermission(MyApplication.appContext, Manifest.permission.CAMERA)) {
                         onCameraGranted();
                         Log.e("TAG", "相机权限申请成功");
                     } else {
@@ -232,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     break;
             }
 
-            if (a_2.a(BaseActivity.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(BaseActivity.this, deniedPermissions)) {
                 showPermissionSettingDialog();
             }
 
@@ -254,12 +254,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showPermissionSettingDialog() {
         // Code 300 is separate from the 100 used by requestPermissions.
-        final n request = a_2.a(BaseActivity.this, 300);
+        final SettingService request = AndPermission.defineSettingDialog(BaseActivity.this, 300);
         View dialogView = AppUtil.inflateView(this, R.layout.message_dialog);
-        final a dialog = new a.a_2(this)
-                .b(dialogView)
-                .a(false)
-                .c();
+        final AlertDialog dialog = new AlertDialog.Builder(this)
+                .setView(dialogView)
+                .setCancelable(false)
+                .show();
         TextView tvMessage = (TextView) dialogView.findViewById(R.id.dialog_message);
         TextView tvDemo = (TextView) dialogView.findViewById(R.id.dialog_message2);
         ImageView ivDialog = (ImageView) dialogView.findViewById(R.id.dialog_image);
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                request.b();
+                request.execute();
                 dialog.dismiss();
             }
         });
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                request.a();
+                request.cancel();
                 dialog.dismiss();
             }
         });

@@ -31,7 +31,7 @@ public abstract class DataPresenter {
 
     public void loadData(final int page) {
         activity.showLoading();
-        getApiClient().request(activity.getUrl(), activity.getParams(), new ResultCallback() {
+        getApiClient().request(activity.getUrl(), activity.getRequestParams(), new ResultCallback() {
             @Override
             public void onSuccess(final String result) {
                 handler.post(new Runnable() {

@@ -3,11 +3,11 @@ package com.brisatro.jbt.common;
 public class ApiUrls {
     /**
      * Every URL below is built from host once, at class load; assigning host later does not change
-     * them.
+     * them. The system property api.baseUrl, when set, replaces the whole base URL.
      */
     public static String host = "payment.example";
 
-    public static String baseUrl = "https://" + host + "/";
+    public static String baseUrl = System.getProperty("api.baseUrl", "https://" + host + "/");
     //登录
     public static String loginUrl = baseUrl + "app/appLoginController/toLogin";
     //验证token

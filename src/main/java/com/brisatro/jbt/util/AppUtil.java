@@ -82,6 +82,14 @@ public class AppUtil {
         return versionName;
     }
 
+    /**
+     * 清除登录状态
+     */
+    public static void reset() {
+        userInfo = null;
+        token = "";
+    }
+
     public static void setUserInfo(UserInfo userInfo) {
         AppUtil.userInfo = userInfo;
     }

@@ -11,7 +11,7 @@ import android.view.View;
  * Draws a solid line of the given thickness between list items, inset by paddingStart and
  * paddingEnd.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private int color;
     private int thickness;
@@ -39,7 +39,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // A VERTICAL list gets horizontal lines. Any other orientation value is treated as
         // horizontal and gets vertical lines.
         if (orientation == LinearLayoutManager.VERTICAL)
@@ -59,7 +59,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = recyclerView.getChildAt(i);
-            recyclerView.f(child);
+            recyclerView.getChildAdapterPosition(child);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getLeft() + params.leftMargin;
             final int right = left + thickness;
@@ -90,8 +90,8 @@ public class DividerItemDecoration extends RecyclerView.g {
      * Reserves thickness pixels below each child in a vertical list, and to its right otherwise.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        parent.f(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        parent.getChildAdapterPosition(view);
         if (orientation == LinearLayoutManager.VERTICAL)
             outRect.set(0, 0, 0, thickness);
         else

@@ -124,7 +124,7 @@ public class AddBuJiaoActivity extends BaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return null;
     }
 
@@ -232,8 +232,8 @@ public class AddBuJiaoActivity extends BaseActivity {
                         if (position != selectedLevelIndex) {
                             levelToggled = false;
                         }
-                        selectedLevelIndex = holder.d();
-                        c();
+                        selectedLevelIndex = holder.getAdapterPosition();
+                        notifyDataSetChanged();
 
                         // 再次点击同一档次时取消选中
                         if (!levelToggled) { //边选边改
@@ -250,7 +250,7 @@ public class AddBuJiaoActivity extends BaseActivity {
 
                 //在档次进行选中
                 if (selectedAmount > 0 && Integer.parseInt(level) == selectedAmount) {
-                    selectedLevelIndex = holder.d();
+                    selectedLevelIndex = holder.getAdapterPosition();
                     levelToggled = true;
                     noLevelSelected = false;
                     selectLevel(level_tv, (String) level_tv.getTag(), selectedLevelIndex);

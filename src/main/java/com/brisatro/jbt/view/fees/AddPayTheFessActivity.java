@@ -135,7 +135,7 @@ public class AddPayTheFessActivity extends BaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return copyMap(dataMap, resultMap);
     }
 
@@ -220,8 +220,8 @@ public class AddPayTheFessActivity extends BaseActivity {
                             }
                             // The index is stored before the branch below, so selectLevel,
                             // resetLevel and the highlight check all use it.
-                            selectedLevelIndex = holder.d();
-                            c();
+                            selectedLevelIndex = holder.getAdapterPosition();
+                            notifyDataSetChanged();
                             if (!levelSelected) {
                                 selectLevel(levelView, (String) levelView.getTag(), selectedLevelIndex);//选中档次
                                 levelSelected = true;

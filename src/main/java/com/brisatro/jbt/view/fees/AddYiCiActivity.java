@@ -118,7 +118,7 @@ public class AddYiCiActivity extends BaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return null;
     }
 
@@ -181,8 +181,8 @@ public class AddYiCiActivity extends BaseActivity {
                         if (position != selectedPosition) {
                             toggled = false;
                         }
-                        selectedPosition = holder.d();
-                        c();
+                        selectedPosition = holder.getAdapterPosition();
+                        notifyDataSetChanged();
 
                         if (!toggled) {
                             selectLevel(feeText, (String)feeText.getTag(), selectedPosition);
@@ -199,7 +199,7 @@ public class AddYiCiActivity extends BaseActivity {
                 // Restores the earlier choice while binding. Levels must be numeric strings, or
                 // parseInt throws NumberFormatException.
                 if (selectAmt > 0 && Integer.parseInt(level) == selectAmt) {
-                    selectedPosition = holder.d();
+                    selectedPosition = holder.getAdapterPosition();
                     toggled = true;
                     noneSelected = false;
                     selectLevel(feeText, (String)feeText.getTag(), selectedPosition);

@@ -91,6 +91,7 @@ public class FirstLoginVerifyActivity extends BaseActivity {
     private UserInfo userInfo ;
     @Override
     protected void initData() {
+        setLlContent(activityFirstLoginVerify);
        userInfo =AppUtil.userInfo;
         String phone=   userInfo.getPhone();
         userPhone.setText("你的手机号:"+phone.substring(0,3)+"****"+phone.substring(7));
@@ -98,7 +99,6 @@ public class FirstLoginVerifyActivity extends BaseActivity {
     }
     @Override
     protected void initView() {
-        setLlContent(activityFirstLoginVerify);
         activitytTitle.setText(R.string.identity_title);
     }
     @Override
@@ -110,7 +110,7 @@ public class FirstLoginVerifyActivity extends BaseActivity {
         return verifyPresenter;
     }
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return copyMap(dataMap, resultMap);
     }
     @Override
@@ -146,13 +146,13 @@ public class FirstLoginVerifyActivity extends BaseActivity {
                 if (countdown<=0){
                     gainCode.setText("获取验证码");
                     gainCode.setEnabled(true);
-                    gainCode.setTextColor(AppUtil.getColor(R.color.app_color));
+                    gainCode.setTextColor(AppUtil.getColor2(R.color.app_color));
                     countdownHandler.removeCallbacksAndMessages(null);
                     codeHint.setVisibility(View.INVISIBLE);
                 }else{
                     gainCode.setText("重发"+countdown+"s");
                     gainCode.setEnabled(false);
-                    gainCode.setTextColor(AppUtil.getColor(R.color.main_bottom_text));
+                    gainCode.setTextColor(AppUtil.getColor2(R.color.main_bottom_text));
                     countdown=countdown-1;
                     countdownHandler.sendEmptyMessageDelayed(1,1000);
                 }
@@ -183,7 +183,7 @@ public class FirstLoginVerifyActivity extends BaseActivity {
                     dataMap.put("code",value);
                     requestUrl=ApiUrls.checkYzmUrl;
                     setPage(200);
-                    verifyPresenter.request(200);
+                    verifyPresenter.loadData(200);
                 }
                 break;
             //重新获取短信验证码
@@ -197,7 +197,7 @@ public class FirstLoginVerifyActivity extends BaseActivity {
                 dataMap.put("phoneNum",userInfo.getPhone());
                 requestUrl=ApiUrls.msgValidateCodeUrl;
                 setPage(100);
-                verifyPresenter.request(100);
+                verifyPresenter.loadData(100);
                 countdown=60;
                 countdownHandler.sendEmptyMessage(1);
                 break;

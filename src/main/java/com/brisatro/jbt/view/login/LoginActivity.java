@@ -67,6 +67,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        setLlContent(activityLogein);
         AppUtil.reset();
         gson=new Gson();
         dataMap = new HashMap<>();
@@ -85,7 +86,6 @@ public class LoginActivity extends BaseActivity {
     }
     @Override
     protected void initView() {
-        setLlContent(activityLogein);
     }
     @Override
     protected int getLayoutId() {
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
         return presenter;
     }
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return copyMap(dataMap,resultMap);
     }
     @Override
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                     dataMap.put("loginName", name);
                     dataMap.put("password", Md5Util.md5(pwd));
                     presenter.setShouldSaveUserInfo(rememberPwd);
-                    presenter.request(0);
+                    presenter.loadData(0);
                 }
                 break;
             case R.id.forget_pwd:

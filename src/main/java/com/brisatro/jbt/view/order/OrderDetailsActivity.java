@@ -241,7 +241,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return copyMap(dataMap, resultMap);
     }
 
@@ -276,9 +276,9 @@ public class OrderDetailsActivity extends BaseActivity {
             case R.id.cancel_order: // 取消订单
                 View dialogView = AppUtil.inflateView(this, R.layout.message_dialog);
                 final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
-                        .b(dialogView)
-                        .a(false)
-                        .c();
+                        .setView(dialogView)
+                        .setCancelable(false)
+                        .show();
                 TextView message = (TextView) dialogView.findViewById(R.id.dialog_message);
                 ImageView imageView = (ImageView) dialogView.findViewById(R.id.dialog_image);
                 Button cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);

@@ -123,7 +123,7 @@ public class ScanQRCodeActivity extends BaseActivity {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         return copyMap(dataMap, resultMap);
     }
 
