@@ -70,10 +70,10 @@ public class UploadErrorLogService extends Service {
                                     } else {
                                         Log.e("TAG", "错误日志删除失败");
                                     }
-                                    UploadErrorLogService.this.stopSelf();
                                 }
                             }
                         }
+                        UploadErrorLogService.this.stopSelf();
 
                     }catch (Exception e1) {
                         e1.printStackTrace();

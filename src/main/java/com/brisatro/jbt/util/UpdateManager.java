@@ -193,15 +193,15 @@ public class UpdateManager {
                 byte[] buf = new byte[1024];
                 do {
                     int numread = is.read(buf);
-                    count += numread;
-                    // For example, 512000 of 2048000 bytes gives 25.
-                    progress = (int) (((float) count / length) * 100);
-                    handler.sendEmptyMessage(1);
                     // A read of 0 or -1 ends the download and triggers the install.
                     if (numread <= 0) {
                         handler.sendEmptyMessage(2);
                         break;
                     }
+                    count += numread;
+                    // For example, 512000 of 2048000 bytes gives 25.
+                    progress = (int) (((float) count / length) * 100);
+                    handler.sendEmptyMessage(1);
                     fos.write(buf, 0, numread);
                 } while (!stopDownload);
                 fos.close();
