@@ -313,7 +313,7 @@ public class AddPayTheFessActivity extends BaseActivity {
                     sum += ycLevelAmt;
                 }
                 addCardAmt.setText(sum + "元");
-                setPayEnabled(true);
+                setPayEnabled(sum > 0);
             }
         }
     }
