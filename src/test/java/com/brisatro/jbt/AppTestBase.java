@@ -68,6 +68,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // runs what the test left queued, such as ButterKnife re-enabling clicks after the last one
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             controllers.get(i).destroy();
         }
