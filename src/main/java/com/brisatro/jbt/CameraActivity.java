@@ -62,6 +62,7 @@ public class CameraActivity extends AppCompatActivity {
 					CameraActivity.this.finish();
 				} else {
 					AppUtil.showToast("拍照数据没有取到，请重试", false);
+					capturing = false;
 				}
 				// Runs on both paths. loadingView exists only after showLoading has run.
 				hideLoading();

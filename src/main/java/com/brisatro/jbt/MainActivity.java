@@ -308,8 +308,11 @@ public class MainActivity extends BaseActivity {
 			orderSpecialPeopleContent.setText(infoBean.getSpecialName());
 		}
 		orderRecycleView.setLayoutManager(new LinearLayoutManager(this));
-		orderRecycleView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R
-				.color.divider_bg), 1, LinearLayoutManager.VERTICAL));
+		// The divider is added with the first adapter only, so repeated look-ups don't stack it.
+		if (orderAdapter == null) {
+			orderRecycleView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R
+					.color.divider_bg), 1, LinearLayoutManager.VERTICAL));
+		}
 		final List<XNBPeopleInfo.ResultBean.SystemOrdersBean> systemOrders = peopleInfo.getResult().getSystemOrders();
 		orderAdapter = new com.zhy.a.a.a_2<XNBPeopleInfo.ResultBean.SystemOrdersBean>(this, R.layout
 				.order_item, systemOrders) {

@@ -119,13 +119,14 @@ public class WelcomeActivity extends Activity{
                                 loginSuccess = false;
                                 AppUtil.showToast("系统出现异常，请联系管理员！", false);
                             }
-                            AppUtil.getHandler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    navigateNext();
-                                }
-                            }, 2000);
                         }
+                        // An empty body leaves loginSuccess false and still navigates.
+                        AppUtil.getHandler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                navigateNext();
+                            }
+                        }, 2000);
                     }
 
                     @Override
@@ -184,11 +185,11 @@ public class WelcomeActivity extends Activity{
                         if (code.equals("0000")) {
                             uploadVersion = new Gson().fromJson(json, UploadVersionBean.class);
                             String serverVersionCode = uploadVersion.getResult().getVersionCode();
-                            // Equal versions continue to autoLogin. A newer server version shows
+                            // Equal or older server versions continue to autoLogin. A newer one shows
                             // the update dialog. Only the non-forced dialog continues, and only
                             // when the user cancels it, because the forced dialog gets no callback
                             // here.
-                            if (currentVersionCode == Integer.parseInt(serverVersionCode)) {
+                            if (currentVersionCode >= Integer.parseInt(serverVersionCode)) {
                                 autoLogin();
                             } else {
                                 if(Integer.parseInt(serverVersionCode) > currentVersionCode) {
@@ -216,6 +217,7 @@ public class WelcomeActivity extends Activity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        autoLogin();
                     }
                 } else {
                     autoLogin();

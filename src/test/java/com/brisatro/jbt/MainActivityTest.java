@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -164,5 +165,24 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(ID, ((EditText) a.findViewById(R.id.search_edit)).getText().toString());
         assertEquals("张三", text(a, R.id.order_name_content));
         assertTrue(a.findViewById(R.id.search_submit).isEnabled());
+    }
+
+    @Test
+    public void undecodablePhotoLetsTheUserShootAgain() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: null
+        System.setProperty("camera.picture", java.io.File.createTempFile("empty", ".jpg").getPath());
+        CameraActivity cam;
+        try {
+            cam = start(CameraActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class));
+            cam.findViewById(R.id.carame_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("camera.picture");
+        }
+        assertEquals("拍照数据没有取到，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(cam.isFinishing());
+        cam.findViewById(R.id.carame_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cam.isFinishing());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 public class UpdateManagerTest extends AppTestBase {
     private static final File SD = new File("/sdcard"), APK = new File(SD, "updatedemo/UpdateSurvival.apk");
@@ -46,7 +47,7 @@ public class UpdateManagerTest extends AppTestBase {
 
     @Test
     public void apkSignedLikeTheAppIsInstalled() throws Exception {
-        download("a1b2");
+        download("a1b2", APK_BODY);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());
@@ -58,16 +59,30 @@ public class UpdateManagerTest extends AppTestBase {
 
     @Test
     public void apkSignedOtherwiseIsDeletedAfterFullPercentage() throws Exception {
-        TextView percent = download("c3d4");
+        Dialog progress = download("c3d4", APK_BODY);
+        TextView percent = progress.findViewById(R.id.progress_num_count);
         waitFor(() -> percent.length() > 0 && !APK.exists());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, requests.stream().filter(r -> r.getPath().endsWith("/UpdateSurvival.apk")).count());
         assertEquals("100%", percent.getText().toString());
+        assertFalse(progress.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
-    private TextView download(String signature) throws Exception {
+    @Test
+    public void failedDownloadClosesProgressAndAsksAgain() throws Exception {
+        Dialog progress = download("a1b2", new MockResponse().setResponseCode(404));
+        waitFor(() -> !progress.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().get(0).isShowing());
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(APK.exists());
+    }
+
+    private static final MockResponse APK_BODY = new MockResponse().setBody(new Buffer().write(new byte[5000]));
+
+    private Dialog download(String signature, MockResponse apk) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("a1b2")};
@@ -75,7 +90,7 @@ public class UpdateManagerTest extends AppTestBase {
         archive.packageName = app.getPackageName();
         archive.signatures = new Signature[] {new Signature(signature)};
         pm.setPackageArchiveInfo(APK.getPath(), archive);
-        reply("UpdateSurvival.apk", new MockResponse().setBody(new Buffer().write(new byte[5000])));
+        reply("UpdateSurvival.apk", apk);
         reply("version", String.format(WelcomeActivityTest.VERSION, 2,
                 System.getProperty("api.baseUrl") + "apk/UpdateSurvival.apk", true));
         start(WelcomeActivity.class, (Bundle) null);
@@ -85,6 +100,6 @@ public class UpdateManagerTest extends AppTestBase {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertFalse(ask.isShowing());
         assertTrue(progress != ask && progress.isShowing());
-        return progress.findViewById(R.id.progress_num_count);
+        return progress;
     }
 }

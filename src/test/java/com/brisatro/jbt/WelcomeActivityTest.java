@@ -65,7 +65,7 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void failedOrRefusedVersionCheckStillAutoLogsIn() throws Exception {
+    public void failedRefusedMalformedOrOlderVersionCheckStillAutoLogsIn() throws Exception {
         session(SESSION, true);
         reply("checkToken", OK);
         reply("version", new MockResponse().setResponseCode(500));
@@ -73,6 +73,10 @@ public class WelcomeActivityTest extends AppTestBase {
         reply("version", "{\"code\":\"0001\",\"msg\":\"busy\",\"result\":null}");
         assertEquals(MAIN, launch());
         assertEquals("busy", ShadowToast.getTextOfLatestToast());
+        reply("version", "{\"msg\":\"no code\"}");
+        assertEquals(MAIN, launch());
+        reply("version", String.format(VERSION, 0, "", false));
+        assertEquals(MAIN, launch());
     }
 
     @Test
@@ -99,6 +103,8 @@ public class WelcomeActivityTest extends AppTestBase {
         assertEquals(LOGIN, launch());
         assertEquals("expired", ShadowToast.getTextOfLatestToast());
         reply("checkToken", new MockResponse().setResponseCode(500));
+        assertEquals(LOGIN, launch());
+        reply("checkToken", "");
         assertEquals(LOGIN, launch());
         int n = requests.size();
         session("{\"userId\":7,\"loginName\":\"ann\"}", true);

@@ -36,13 +36,23 @@ public class ActivityStack {
    * pop一个activity出堆栈
    */
   public void popActivity() {
-    // Throws NoSuchElementException when the stack is empty.
+    // Does nothing when the stack is empty, as it is while only the splash screen is open.
+    if (activityStack.isEmpty()) {
+      return;
+    }
     Activity activity = activityStack.lastElement();
     activity.finish();
     activityStack.remove(activity);
   }
   
   
+  /**
+   * 移除一个已销毁的activity
+   */
+  public void remove(Activity activity) {
+    activityStack.remove(activity);
+  }
+
   /**
    * 结束所有的activity
    */

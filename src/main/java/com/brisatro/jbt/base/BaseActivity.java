@@ -140,6 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        ActivityStack.getInstance().remove(this);
         if (dataMap != null) {
             dataMap = null;
         }

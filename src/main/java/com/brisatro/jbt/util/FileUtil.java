@@ -13,8 +13,11 @@ public class FileUtil {
         // A missing file throws FileNotFoundException when the stream is opened.
         byte[] buffer = new byte[(int) file.length()];
         FileInputStream fis = new FileInputStream(file);
-        fis.read(buffer);
-        fis.close();
+        try {
+            fis.read(buffer);
+        } finally {
+            fis.close();
+        }
         return buffer;
     }
 }

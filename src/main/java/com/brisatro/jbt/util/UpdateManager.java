@@ -151,7 +151,8 @@ public class UpdateManager {
 
     /**
      * Bound to the thread that creates this UpdateManager, which must have a Looper because the
-     * handler touches views. Message 1 refreshes progress and message 2 installs.
+     * handler touches views. Message 1 refreshes progress, message 2 installs, and message 3,
+     * after a failed download or a refused file, closes the progress dialog and asks again.
      */
     private Handler handler = new Handler() {
         @Override
@@ -164,6 +165,11 @@ public class UpdateManager {
                 case 2:
                     installApk();
                     break;
+                case 3:
+                    progressDialog.dismiss();
+                    AppUtil.showToast("下载失败，请重试", false);
+                    dialog.show();
+                    break;
                 default:
                     break;
             }
@@ -175,20 +181,22 @@ public class UpdateManager {
 
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadUrl);
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File fileDir = new File("/sdcard/updatedemo/");
                 if (!fileDir.exists()) {
                     fileDir.mkdir();
                 }
                 Log.e("TAG", "file" + fileDir.toString());
                 File file = new File("/sdcard/updatedemo/UpdateSurvival.apk");
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 do {
@@ -208,8 +216,17 @@ public class UpdateManager {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                new File("/sdcard/updatedemo/UpdateSurvival.apk").delete();
+                handler.sendEmptyMessage(3);
             }
 
         }
@@ -223,9 +240,11 @@ public class UpdateManager {
         File file = new File("/sdcard/updatedemo/UpdateSurvival.apk");
         if (!file.exists())
             return;
-        // A file not signed like this app is deleted and never installed.
+        // A file not signed like this app is deleted and never installed; the update is then
+        // offered again.
         if (!isSignedAsThisApp(file)) {
             file.delete();
+            handler.sendEmptyMessage(3);
             return;
         }
         Intent intent = new Intent();

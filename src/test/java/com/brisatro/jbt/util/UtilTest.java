@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brisatro.jbt.base.ActivityStack;
+import com.brisatro.jbt.view.fees.AddYiCiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,10 +76,11 @@ public class UtilTest {
         stack.push(third);
         stack.finishAll();
         assertTrue(first.isFinishing() && third.isFinishing());
-        try {
-            stack.popActivity();
-            throw new AssertionError("an empty stack has nothing to pop");
-        } catch (java.util.NoSuchElementException expected) {
-        }
+        stack.popActivity(); // an empty stack has nothing to pop
+        Activity live = Robolectric.buildActivity(Activity.class).create().get();
+        stack.push(live);
+        Robolectric.buildActivity(AddYiCiActivity.class).setup().destroy();
+        stack.popActivity();
+        assertTrue("a destroyed screen leaves the stack", live.isFinishing());
     }
 }

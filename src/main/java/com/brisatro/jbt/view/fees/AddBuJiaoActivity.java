@@ -108,13 +108,13 @@ public class AddBuJiaoActivity extends BaseActivity {
             deductType = chargeInfo.getBjdeduct();
             if ("1".equals(deductType)) {
             }
+            chargeYears = chargeInfo.getChargeYears();
+            //年份的展示列表
+            setupYearGrid();
+            chargeLevels = chargeInfo.getChargeLevels();
+            //档次的展示列表
+            setupLevelGrid();
         }
-        chargeYears = chargeInfo.getChargeYears();
-        //年份的展示列表
-        setupYearGrid();
-        chargeLevels = chargeInfo.getChargeLevels();
-        //档次的展示列表
-        setupLevelGrid();
     }
 
     @Override

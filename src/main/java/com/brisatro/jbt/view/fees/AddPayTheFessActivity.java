@@ -300,9 +300,10 @@ public class AddPayTheFessActivity extends BaseActivity {
                 }
             }
             // A negative result, such as level 100 with deduct 120 giving -20, is stored as -1.
-            // setPayEnabled treats -1 as blocked.
+            // setPayEnabled treats -1 as blocked; the total keeps only the other payments.
             if (chargeAmount < 0) {
                 chargeAmount = -1;
+                addCardAmt.setText((bjLevelAmt + ycLevelAmt) + "元");
                 setPayEnabled(false);
             } else {
                 int sum = chargeAmount;

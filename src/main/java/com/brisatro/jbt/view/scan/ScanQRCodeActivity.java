@@ -84,6 +84,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         if (TextUtils.isEmpty(orderId)) {
             AppUtil.showToast("没有获取到订单号，请重试", false);
             finish();
+            return;
         }
         // queryPayResult refills this same map, so it is cleared here to keep keys from an earlier
         // request out of this one.

@@ -95,4 +95,11 @@ public class AddBuJiaoActivityTest extends AppTestBase {
         assertEquals(1600, submit().getIntExtra("bjLevel", 0));
         assertEquals(8, ((ArrayList<?>) shadowOf(a).getResultIntent().getSerializableExtra("bjYear")).size());
     }
+
+    @Test
+    public void opensWithoutDataShowingNothing() {
+        a = start(AddBuJiaoActivity.class, (Bundle) null);
+        assertNull(((android.support.v7.widget.RecyclerView) a.findViewById(R.id.add_pay_fess_bj_year)).getAdapter());
+        assertFalse(a.isFinishing());
+    }
 }

@@ -43,6 +43,17 @@ public class ScanQRCodeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withoutOrderIdClosesAndSendsNothing() throws Exception {
+        signIn("{\"userId\":7}");
+        a = start(ScanQRCodeActivity.class, (Bundle) null);
+        assertTrue(a.isFinishing());
+        assertEquals("没有获取到订单号，请重试", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(requests.isEmpty());
+    }
+
+    @Test
     public void qrLoadsSavesAndPaymentStateLeadsToMain() throws Exception {
         signIn("{\"userId\":7}");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
