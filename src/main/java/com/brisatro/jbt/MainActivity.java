@@ -37,7 +37,9 @@ import com.brisatro.jbt.util.ValidationUtils;
 import com.brisatro.jbt.view.fees.AddPayTheFessActivity;
 import com.brisatro.jbt.view.order.OrderDetailsActivity;
 import com.brisatro.jbt.view.user.UserInfoActivity;
-import com.zhy.a.a.b;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,7 +111,7 @@ public class MainActivity extends BaseActivity {
 	private PassThroughResponseHandler presenter;
 	private Gson gson;
 	private XNBPeopleInfo peopleInfo;
-	private com.zhy.a.a.a_2<XNBPeopleInfo.ResultBean.SystemOrdersBean> orderAdapter;
+	private CommonAdapter<XNBPeopleInfo.ResultBean.SystemOrdersBean> orderAdapter;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
 	private String idCard;
 	/**
@@ -314,27 +316,26 @@ public class MainActivity extends BaseActivity {
 					.color.divider_bg), 1, LinearLayoutManager.VERTICAL));
 		}
 		final List<XNBPeopleInfo.ResultBean.SystemOrdersBean> systemOrders = peopleInfo.getResult().getSystemOrders();
-		orderAdapter = new com.zhy.a.a.a_2<XNBPeopleInfo.ResultBean.SystemOrdersBean>(this, R.layout
+		orderAdapter = new CommonAdapter<XNBPeopleInfo.ResultBean.SystemOrdersBean>(this, R.layout
 				.order_item, systemOrders) {
 			@Override
-			protected void a(com.zhy.a.a.a.c holder, XNBPeopleInfo.ResultBean.SystemOrdersBean ordersBean, int position) {
-				holder.a(R.id.order_num_content, ordersBean.getOrderId());
-				holder.a(R.id.order_num_content, ordersBean.getOrderId());
+			protected void convert(ViewHolder holder, XNBPeopleInfo.ResultBean.SystemOrdersBean ordersBean, int position) {
+				holder.setText(R.id.order_num_content, ordersBean.getOrderId());
 				if ("1".equals(ordersBean.getStatus())) {
-					holder.b(R.id.order_pay_state, R.drawable.pay_state_bg1);
+					holder.setBackgroundRes(R.id.order_pay_state, R.drawable.pay_state_bg1);
 				} else if ("3".equals(ordersBean.getStatus())) {
-					holder.b(R.id.order_pay_state, R.drawable.pay_state_bg2);
+					holder.setBackgroundRes(R.id.order_pay_state, R.drawable.pay_state_bg2);
 				}
 				// Date(long) reads addTime as milliseconds since the epoch. In UTC, 86400000
 				// formats as "1970-01-02  00:00:00", with two spaces between date and time.
 				Date date = new Date(ordersBean.getAddTime());
-				holder.a(R.id.order_create_date_content, dateFormat.format(date));
-				holder.a(R.id.order_amt, ordersBean.getAmt());
+				holder.setText(R.id.order_create_date_content, dateFormat.format(date));
+				holder.setText(R.id.order_amt, ordersBean.getAmt());
 			}
 		};
-		orderAdapter.setOnItemClickListener(new b.a() {
+		orderAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 			@Override
-			public void a(View view, RecyclerView.ViewHolder holder, int position) {
+			public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 				Bundle bundle = new Bundle();
 				// position indexes the systemOrders list captured by this bind. The order id goes
 				// to the details screen under the key "order".
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+			public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});

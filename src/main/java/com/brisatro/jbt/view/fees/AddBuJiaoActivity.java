@@ -20,7 +20,8 @@ import com.brisatro.jbt.base.BaseActivity;
 import com.brisatro.jbt.base.DataPresenter;
 import com.brisatro.jbt.bean.XNBPeopleInfo;
 import com.brisatro.jbt.util.AppUtil;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +65,10 @@ public class AddBuJiaoActivity extends BaseActivity {
      */
     private int amount;
     private List<String> chargeYears;//年份集合
-    private a_2<String> yearAdapter;//年份适配器
+    private CommonAdapter<String> yearAdapter;//年份适配器
     private ArrayList<String> selectedYears;
     private List<String> chargeLevels;//档次集合
-    private a_2<String> levelAdapter;//档次适配器
+    private CommonAdapter<String> levelAdapter;//档次适配器
     private int selectedLevelIndex;//当前点击的档次位置
     private String deductType;//扣减人员类型
     private XNBPeopleInfo.ResultBean chargeInfo;
@@ -168,13 +169,13 @@ public class AddBuJiaoActivity extends BaseActivity {
             AppUtil.showToast("缴费年份为空，请联系管理员", false);
             return;
         }
-        yearAdapter = new a_2<String>(this, R.layout.add_pay_the_fess_item_year, chargeYears) {
+        yearAdapter = new CommonAdapter<String>(this, R.layout.add_pay_the_fess_item_year, chargeYears) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, String s, final int position) {
+            protected void convert(ViewHolder holder, String s, final int position) {
                 //显示年份
                 final String year = chargeYears.get(position);
-                holder.a(R.id.add_pay_fess_amt_item_year, year + "年");
-                final CheckBox year_cbn = (CheckBox) holder.c(R.id.add_pay_fess_amt_item_year);
+                holder.setText(R.id.add_pay_fess_amt_item_year, year + "年");
+                final CheckBox year_cbn = (CheckBox) holder.getView(R.id.add_pay_fess_amt_item_year);
                 year_cbn.setTag(year);
                 // 设置年份的点击事件
                 year_cbn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -216,12 +217,12 @@ public class AddBuJiaoActivity extends BaseActivity {
             AppUtil.showToast("缴费档次为空，请联系管理员", false);
             return;
         }
-        levelAdapter = new a_2<String>(this, R.layout.add_pay_the_fess_item, chargeLevels) {
+        levelAdapter = new CommonAdapter<String>(this, R.layout.add_pay_the_fess_item, chargeLevels) {
             @Override
-            protected void a(final com.zhy.a.a.a.c holder, String s, final int position) {
+            protected void convert(final ViewHolder holder, String s, final int position) {
                 final String level = chargeLevels.get(position);
-                holder.a(R.id.add_pay_fess_amt_item, level + "元");
-                final TextView level_tv = (TextView) holder.c(R.id.add_pay_fess_amt_item);
+                holder.setText(R.id.add_pay_fess_amt_item, level + "元");
+                final TextView level_tv = (TextView) holder.getView(R.id.add_pay_fess_amt_item);
                 level_tv.setTag(chargeLevels.get(position));
                 //设置档次点击监听事件
                 level_tv.setOnClickListener(new View.OnClickListener() {

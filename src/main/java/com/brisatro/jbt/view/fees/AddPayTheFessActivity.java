@@ -21,8 +21,8 @@ import com.brisatro.jbt.common.ApiUrls;
 import com.brisatro.jbt.response.DataResponseHandler;
 import com.brisatro.jbt.util.AppUtil;
 import com.brisatro.jbt.view.order.OrderDetailsActivity;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class AddPayTheFessActivity extends BaseActivity {
     private int                          selectedLevelIndex;//所选档次下角标
     private int                          totalAmount          = 0;//总金额
     private String                       payUrl               = "";
-    private a_2<String>                  adapter;
+    private CommonAdapter<String>                  adapter;
     private ArrayList<String>            bjYears;//补交年份
     private String                       specialType;//特殊人群减免类型
     private XNBPeopleInfo.ResultBean     feeInfo;//用于缴费基本信息
@@ -200,14 +200,14 @@ public class AddPayTheFessActivity extends BaseActivity {
         if (chargeLevels == null) {
             AppUtil.showToast("缴费档次为空，请联系管理员", false);
         } else {
-            adapter = new a_2<String>(this, R.layout.add_pay_the_fess_item, chargeLevels) {
+            adapter = new CommonAdapter<String>(this, R.layout.add_pay_the_fess_item, chargeLevels) {
                 @Override
-                protected void a(final c holder, String t, final int position) {
+                protected void convert(final ViewHolder holder, String t, final int position) {
                     // Each cell shows the level string followed by 元. Its tag is the same String
                     // instance as the list entry, and selectLevel and resetLevel compare it to
                     // that entry by reference.
-                    holder.a(R.id.add_pay_fess_amt_item, chargeLevels.get(position) + "元");
-                    final TextView levelView = (TextView) holder.c(R.id.add_pay_fess_amt_item);
+                    holder.setText(R.id.add_pay_fess_amt_item, chargeLevels.get(position) + "元");
+                    final TextView levelView = (TextView) holder.getView(R.id.add_pay_fess_amt_item);
                     levelView.setTag(chargeLevels.get(position));
                     levelView.setOnClickListener(new View.OnClickListener() {
                         @Override

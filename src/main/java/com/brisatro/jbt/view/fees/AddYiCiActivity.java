@@ -17,7 +17,8 @@ import com.brisatro.jbt.base.BaseActivity;
 import com.brisatro.jbt.base.DataPresenter;
 import com.brisatro.jbt.bean.XNBPeopleInfo;
 import com.brisatro.jbt.util.AppUtil;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class AddYiCiActivity extends BaseActivity {
     private XNBPeopleInfo.ResultBean levelBean;
     //缴费档次
     private List<String> chargeLevels;
-    private a_2<String> feeAdapter;
+    private CommonAdapter<String> feeAdapter;
     //当前选择的缴费档次，默认为第一项
     private int selectedPosition;
     //当前选择的年数
@@ -161,14 +162,14 @@ public class AddYiCiActivity extends BaseActivity {
             AppUtil.showToast("缴费档次为空，请联系管理员", false);
             return;
         }
-        feeAdapter = new a_2<String>(this, R.layout.add_pay_the_fess_item, chargeLevels) {
+        feeAdapter = new CommonAdapter<String>(this, R.layout.add_pay_the_fess_item, chargeLevels) {
 
             @Override
-            protected void a(com.zhy.a.a.a.c holder, String item, int itemPosition) {
+            protected void convert(ViewHolder holder, String item, int itemPosition) {
                 String level = chargeLevels.get(itemPosition);
-                holder.a(R.id.add_pay_fess_amt_item, level + "元");
+                holder.setText(R.id.add_pay_fess_amt_item, level + "元");
 
-                final TextView feeText = (TextView) holder.c(R.id.add_pay_fess_amt_item);
+                final TextView feeText = (TextView) holder.getView(R.id.add_pay_fess_amt_item);
                 final int position = itemPosition;
                 // The tag holds the level string that is handed to selectLevel and clearSelection.
                 feeText.setTag(chargeLevels.get(itemPosition));
