@@ -32,17 +32,17 @@ public class CameraView extends View {
         this.listener = listener;
     }
 
-    public void a() {
+    public void start() {
         previewing = true;
         invalidate();
     }
 
-    public void b() {
+    public void stop() {
         previewing = false;
         invalidate();
     }
 
-    public void c() {
+    public void captureImage() {
         final byte[] jpeg = capture();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {

@@ -73,12 +73,12 @@ public class CameraActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		camera.a();
+		camera.start();
 	}
 
 	@Override
 	protected void onPause() {
-		camera.b();
+		camera.stop();
 		super.onPause();
 	}
 
@@ -86,7 +86,7 @@ public class CameraActivity extends AppCompatActivity {
 	public void onClick() {
 		// Ignore further taps once a capture is in progress
 		if (!capturing) {
-			camera.c();
+			camera.captureImage();
 			capturing = true;
 			showLoading();
 		}
