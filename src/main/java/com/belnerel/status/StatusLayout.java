@@ -31,41 +31,37 @@ public class StatusLayout {
         }
     }
 
-    /** Shows the loading view. */
-    public void e() {
+    public void showLoading() {
         show(1);
     }
 
-    /** Shows the retry view. */
-    public void f() {
+    public void showRetry() {
         show(2);
     }
 
-    /** Shows the content. */
-    public void g() {
+    public void showContent() {
         show(0);
     }
 
-    /** Shows the empty view. */
-    public void h() {
+    public void showEmpty() {
         show(3);
     }
 
-    public static class a {
+    public static class Builder {
         private View contentView;
         private BaseStatusView statusView;
 
-        public a a(View contentView) {
+        public Builder setContentView(View contentView) {
             this.contentView = contentView;
             return this;
         }
 
-        public a a(BaseStatusView statusView) {
+        public Builder setStatusView(BaseStatusView statusView) {
             this.statusView = statusView;
             return this;
         }
 
-        public StatusLayout a() {
+        public StatusLayout build() {
             return new StatusLayout(contentView, statusView);
         }
     }

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public StatusLayout statusLayout;
     private int page;
-    public StatusView emptyView;
+    public StatusView statusView;
     public View contentView;
     private String permissionErrorMsg = "权限获取失败";
 
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // initData runs before the StatusLayout is built, so subclasses must call setLlContent
         // here; contentView is read a few lines below.
         initData();
-        emptyView = StatusView.create(this, "没有数据", new StatusView.OnRetryListener() {
+        statusView = StatusView.create(this, "没有数据", new StatusView.OnRetryListener() {
             @Override
             public void onRetry() {
                 DataPresenter presenter = getPresenter();
@@ -82,8 +82,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 presenter.loadData(page);
             }
         });
-        statusLayout = new StatusLayout.a().a(contentView).a(emptyView).a();
-        // initView runs last, so statusLayout and emptyView are ready for the show methods.
+        statusLayout = new StatusLayout.Builder().setContentView(contentView).setStatusView(statusView).build();
+        // initView runs last, so statusLayout and statusView are ready for the show methods.
         initView();
     }
 
@@ -120,20 +120,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoading() {
-        statusLayout.e();
+        statusLayout.showLoading();
     }
 
     public void showContent() {
-        statusLayout.g();
+        statusLayout.showContent();
     }
 
     public void showEmpty() {
-        statusLayout.h();
+        statusLayout.showEmpty();
     }
 
     public void showErrorMessage(String errorMsg) {
         AppUtil.showToast(errorMsg, false);
-        statusLayout.f();
+        statusLayout.showRetry();
     }
 
     @Override
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Shows permissionErrorMsg with a go-to-settings button. Both buttons close the dialog after
-     * calling request.b() or request.a(). Call setPermissionErrorMsg before this to change the
+     * calling request.execute() or request.cancel(). Call setPermissionErrorMsg before this to change the
      * text.
      */
     public void showPermissionSettingDialog() {

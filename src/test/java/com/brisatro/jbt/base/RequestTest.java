@@ -33,9 +33,9 @@ public class RequestTest extends AppTestBase {
         AppUtil.registerFieldNames();
         LoginActivity activity = start(LoginActivity.class, (android.os.Bundle) null);
         View content = activity.contentView;
-        View loading = activity.emptyView.getHeaderView();
-        View retry = activity.emptyView.getContentView();
-        View empty = activity.emptyView.getOverlayView();
+        View loading = activity.statusView.getHeaderView();
+        View retry = activity.statusView.getContentView();
+        View empty = activity.statusView.getOverlayView();
         assertShown(content, loading, retry, empty);
 
         reply("toLogin", new MockResponse().setResponseCode(500));

@@ -52,7 +52,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity a = start(LoginActivity.class, (Bundle) null);
         assertTrue(((CheckBox) a.findViewById(R.id.login_save_pwd)).isChecked());
         submit(a, "zs", "abc123");
-        View loading = a.emptyView.getHeaderView();
+        View loading = a.statusView.getHeaderView();
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.GONE, a.contentView.getVisibility());
         Intent[] next = new Intent[1];
