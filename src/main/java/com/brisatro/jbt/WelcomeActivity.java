@@ -65,7 +65,7 @@ public class WelcomeActivity extends Activity{
      * stays visible.
      */
     private void autoLogin() {
-        String jsonStr = PrefsUtil.getString2(this, "userInfo", "userInfoKey");
+        String jsonStr = PrefsUtil.getString(this, "userInfo", "userInfoKey");
         if(TextUtils.isEmpty(jsonStr)) {
             loginSuccess = false;
             AppUtil.getHandler().postDelayed(new Runnable() {
@@ -151,7 +151,7 @@ public class WelcomeActivity extends Activity{
         // saved, is read only after a token check succeeded. MainActivity also needs the
         // firstLogin preference keyed by the login name. finish() keeps Back from returning to the
         // splash.
-        if(loginSuccess && PrefsUtil.getBoolean2(this, "firstLogin", userInfo.getLoginName())) { //自动登录
+        if(loginSuccess && PrefsUtil.getBoolean(this, "firstLogin", userInfo.getLoginName())) { //自动登录
             AppUtil.setUserInfo(userInfo);
             openActivity(MainActivity.class);
             finish();

@@ -29,7 +29,7 @@ public class AppUtil {
     }
 
     // 获取资源
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return getContext().getResources().getColor(id);
     }
 

@@ -9,31 +9,31 @@ import android.content.SharedPreferences.Editor;
  */
 public class PrefsUtil {
 	/**
-	 * url names the preferences file and param is the key. commit writes synchronously on the
+	 * name is the preferences file and key the entry. commit writes synchronously on the
 	 * calling thread.
 	 */
-	public static void saveBoolean(Context context, String url, String param, boolean flag 
+	public static void saveBoolean(Context context, String name, String key, boolean flag 
 			){
-		 context.getSharedPreferences(url, Context.MODE_PRIVATE).edit().putBoolean(param, flag).commit();
+		 context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putBoolean(key, flag).commit();
 	}
 	
-	public static boolean getBoolean2(Context context, String url, String param
+	public static boolean getBoolean(Context context, String name, String key
 			){
 		// A missing key reads as false.
-		return context.getSharedPreferences(url, Context.MODE_PRIVATE).getBoolean(param, false);
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 	
-	public static String getString2(Context context,String key,String value) {
-		// key names the file and value is the entry key. A missing entry reads as "".
-		return context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(value, "");
+	public static String getString(Context context,String name,String key) {
+		// A missing entry reads as "".
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, "");
 	}
 
-	public static void saveString(Context context,String key,String name,String value) {
-		context.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString(name, value).commit();
+	public static void saveString(Context context,String name,String key,String value) {
+		context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 	
-	public static void clearPrefs(String key,Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+	public static void clearPrefs(String name,Context context) {
+		SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		editor.clear();
 		editor.commit();

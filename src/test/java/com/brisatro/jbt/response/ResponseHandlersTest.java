@@ -84,11 +84,11 @@ public class ResponseHandlersTest extends AppTestBase {
     public void loginHandlerSavesTheSessionOnlyWhenAsked() {
         LoginResponseHandler login = new LoginResponseHandler(host);
         login.onDataReceived(reply("0000"), 0);
-        assertEquals("", PrefsUtil.getString2(host, "userInfo", "userInfoKey"));
+        assertEquals("", PrefsUtil.getString(host, "userInfo", "userInfoKey"));
         assertEquals("0:{\"loginName\":\"x\"}", host.bound.get(0));
         login.setShouldSaveUserInfo(true);
         login.onDataReceived(reply("0000"), 0);
-        assertTrue(PrefsUtil.getString2(host, "userInfo", "userInfoKey").contains("\"x\""));
+        assertTrue(PrefsUtil.getString(host, "userInfo", "userInfoKey").contains("\"x\""));
         login.onDataReceived(reply("9999"), 0);
         assertEquals("m9999", latest());
         login.onDataReceived(reply("0001"), 0);

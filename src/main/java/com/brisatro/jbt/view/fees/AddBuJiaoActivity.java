@@ -261,10 +261,10 @@ public class AddBuJiaoActivity extends BaseActivity {
                 // views show the current selection.
                 if (position == selectedLevelIndex && !noLevelSelected) {
                     level_tv.setBackgroundResource(R.drawable.select_botton);
-                    level_tv.setTextColor(AppUtil.getColor2(R.color.app_color));
+                    level_tv.setTextColor(AppUtil.getColor(R.color.app_color));
                 } else {
                     level_tv.setBackgroundResource(R.drawable.unselect_botton);
-                    level_tv.setTextColor(AppUtil.getColor2(R.color.main_bottom_text));
+                    level_tv.setTextColor(AppUtil.getColor(R.color.main_bottom_text));
                 }
             }
 
@@ -310,13 +310,13 @@ public class AddBuJiaoActivity extends BaseActivity {
     private void setSubmitEnabled(boolean enabled) {
         if (enabled) {
             addPayFessCountAmtBj.setEnabled(true);
-            addPayFessCountAmtBj.setBackgroundColor(AppUtil.getColor2(R.color.app_color));
+            addPayFessCountAmtBj.setBackgroundColor(AppUtil.getColor(R.color.app_color));
             // The amount label is shown only while submit is enabled and hidden whenever it is
             // disabled.
             addCardAmtBj.setVisibility(View.VISIBLE);
         } else {
             addPayFessCountAmtBj.setEnabled(false);
-            addPayFessCountAmtBj.setBackgroundColor(AppUtil.getColor2(R.color.divider_bg));
+            addPayFessCountAmtBj.setBackgroundColor(AppUtil.getColor(R.color.divider_bg));
             addCardAmtBj.setVisibility(View.GONE);
         }
     }

@@ -239,10 +239,10 @@ public class AddPayTheFessActivity extends BaseActivity {
                     // is chosen.
                     if ((position == selectedLevelIndex) && !levelUnselected) {
                         levelView.setBackgroundResource(R.drawable.select_botton);
-                        levelView.setTextColor(AppUtil.getColor2(R.color.app_color));
+                        levelView.setTextColor(AppUtil.getColor(R.color.app_color));
                     } else {
                         levelView.setBackgroundResource(R.drawable.unselect_botton);
-                        levelView.setTextColor(AppUtil.getColor2(R.color.main_bottom_text));
+                        levelView.setTextColor(AppUtil.getColor(R.color.main_bottom_text));
                     }
                 }
             };

@@ -209,10 +209,10 @@ public class AddYiCiActivity extends BaseActivity {
                 //根据position改变背景
                 if (position == selectedPosition && !noneSelected) {
                     feeText.setBackgroundResource(R.drawable.select_botton);
-                    feeText.setTextColor(AppUtil.getColor2(R.color.app_color));
+                    feeText.setTextColor(AppUtil.getColor(R.color.app_color));
                 } else {
                     feeText.setBackgroundResource(R.drawable.unselect_botton);
-                    feeText.setTextColor(AppUtil.getColor2(R.color.main_bottom_text));
+                    feeText.setTextColor(AppUtil.getColor(R.color.main_bottom_text));
                 }
             }
         };
@@ -272,11 +272,11 @@ public class AddYiCiActivity extends BaseActivity {
     private void setPayEnabled(boolean b) {
         if (b) {
             addPayFessCountAmtYc.setEnabled(true);
-            addPayFessCountAmtYc.setBackgroundColor(AppUtil.getColor2(R.color.app_color));
+            addPayFessCountAmtYc.setBackgroundColor(AppUtil.getColor(R.color.app_color));
             addCardAmtYc.setVisibility(View.VISIBLE);
         } else {
             addPayFessCountAmtYc.setEnabled(false);
-            addPayFessCountAmtYc.setBackgroundColor(AppUtil.getColor2(R.color.divider_bg));
+            addPayFessCountAmtYc.setBackgroundColor(AppUtil.getColor(R.color.divider_bg));
             addCardAmtYc.setVisibility(View.GONE);
         }
     }

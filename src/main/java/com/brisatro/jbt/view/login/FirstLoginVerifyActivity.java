@@ -146,13 +146,13 @@ public class FirstLoginVerifyActivity extends BaseActivity {
                 if (countdown<=0){
                     gainCode.setText("获取验证码");
                     gainCode.setEnabled(true);
-                    gainCode.setTextColor(AppUtil.getColor2(R.color.app_color));
+                    gainCode.setTextColor(AppUtil.getColor(R.color.app_color));
                     countdownHandler.removeCallbacksAndMessages(null);
                     codeHint.setVisibility(View.INVISIBLE);
                 }else{
                     gainCode.setText("重发"+countdown+"s");
                     gainCode.setEnabled(false);
-                    gainCode.setTextColor(AppUtil.getColor2(R.color.main_bottom_text));
+                    gainCode.setTextColor(AppUtil.getColor(R.color.main_bottom_text));
                     countdown=countdown-1;
                     countdownHandler.sendEmptyMessageDelayed(1,1000);
                 }

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
         String data=(String) o;
         UserInfo userInfo= gson.fromJson(data,UserInfo.class);
         AppUtil.setUserInfo(userInfo);
-        if (PrefsUtil.getBoolean2(this, "firstLogin",userInfo.getLoginName())){
+        if (PrefsUtil.getBoolean(this, "firstLogin",userInfo.getLoginName())){
             navigate(MainActivity.class, null);
             finish();
         }else{

@@ -243,14 +243,14 @@ public class ScanQRCodeActivity extends BaseActivity {
                 message.setText(R.string.pay_success_hint);
                 // The amount shown here is the text loaded by request 100.
                 message2.setText(payAmt.getText().toString());
-                message2.setTextColor(AppUtil.getColor2(R.color.red));
+                message2.setTextColor(AppUtil.getColor(R.color.red));
                 message2.setTextSize(AppUtil.pxToDp(36));
                 image.setBackgroundResource(R.drawable.ok);
                 confirm.setText(R.string.ok);
             } else if ("9999".equals(code)) {
                 message.setText(R.string.pay_failure_hint);
                 message2.setText(getString(R.string.amt_hint) + payAmt.getText().toString());
-                message2.setTextColor(AppUtil.getColor2(R.color.main_bottom_text));
+                message2.setTextColor(AppUtil.getColor(R.color.main_bottom_text));
                 message2.setTextSize(AppUtil.pxToDp(24));
                 image.setBackgroundResource(R.drawable.failure);
                 confirm.setText(R.string.button_ok);
