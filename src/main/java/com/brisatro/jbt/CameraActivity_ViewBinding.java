@@ -17,7 +17,7 @@ import com.flurgle.camerakit.CameraView;
 public class CameraActivity_ViewBinding<T extends CameraActivity> implements Unbinder {
   protected T target;
 
-  private View view2131427489;
+  private View carameSubmitView;
 
   public CameraActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class CameraActivity_ViewBinding<T extends CameraActivity> implements Unb
     target.camera = Utils.findRequiredViewAsType(source, R.id.camera, "field 'camera'", CameraView.class);
     view = Utils.findRequiredView(source, R.id.carame_submit, "field 'carameSubmit' and method 'onClick'");
     target.carameSubmit = Utils.castView(view, R.id.carame_submit, "field 'carameSubmit'", ImageButton.class);
-    view2131427489 = view;
+    carameSubmitView = view;
     // The debouncing listener drops taps that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class CameraActivity_ViewBinding<T extends CameraActivity> implements Unb
     target.carameBg = null;
     target.activityTest = null;
 
-    view2131427489.setOnClickListener(null);
-    view2131427489 = null;
+    carameSubmitView.setOnClickListener(null);
+    carameSubmitView = null;
 
     this.target = null;
   }

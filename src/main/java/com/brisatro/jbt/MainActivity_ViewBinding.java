@@ -19,11 +19,11 @@ import butterknife.internal.Utils;
 public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
 	protected T target;
 
-	private View view2131427504;
-	private View view2131427505;
-	private View view2131427506;
-	private View view2131427522;
-	private View view2131427594;
+	private View activityBackView;
+	private View searchSubmitView;
+	private View searchDeleteView;
+	private View searchCameraView;
+	private View orderAddJfView;
 
 	/**
 	 * Each required lookup throws if the layout lacks the id or the view has another type. The
@@ -38,7 +38,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 		// kept for unbind.
 		view = Utils.findRequiredView(source, R.id.activity_back, "field 'activityBack' and method 'onClick'");
 		target.activityBack = Utils.castView(view, R.id.activity_back, "field 'activityBack'", LinearLayout.class);
-		view2131427504 = view;
+		activityBackView = view;
 		// All five listeners call the same onClick(View), which switches on the view id. Each
 		// listener drops taps that come in quick succession.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 		target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
 		view = Utils.findRequiredView(source, R.id.search_camera, "field 'searchCamera' and method 'onClick'");
 		target.searchCamera = Utils.castView(view, R.id.search_camera, "field 'searchCamera'", ImageView.class);
-		view2131427522 = view;
+		searchCameraView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -59,7 +59,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 		});
 		view = Utils.findRequiredView(source, R.id.search_delete, "field 'searchDelete' and method 'onClick'");
 		target.searchDelete = Utils.castView(view, R.id.search_delete, "field 'searchDelete'", ImageView.class);
-		view2131427506 = view;
+		searchDeleteView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -68,7 +68,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 		});
 		view = Utils.findRequiredView(source, R.id.search_submit, "field 'searchSubmit' and method 'onClick'");
 		target.searchSubmit = Utils.castView(view, R.id.search_submit, "field 'searchSubmit'", Button.class);
-		view2131427505 = view;
+		searchSubmitView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -90,7 +90,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 		target.orderRecycleView = Utils.findRequiredViewAsType(source, R.id.order_recycle_view, "field 'orderRecycleView'", RecyclerView.class);
 		view = Utils.findRequiredView(source, R.id.order_add_jf, "field 'orderAddJf' and method 'onClick'");
 		target.orderAddJf = Utils.castView(view, R.id.order_add_jf, "field 'orderAddJf'", Button.class);
-		view2131427594 = view;
+		orderAddJfView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -138,16 +138,16 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
 		// Each anonymous listener holds target. Clearing them stops the views from keeping the
 		// activity reachable.
-		view2131427504.setOnClickListener(null);
-		view2131427504 = null;
-		view2131427522.setOnClickListener(null);
-		view2131427522 = null;
-		view2131427506.setOnClickListener(null);
-		view2131427506 = null;
-		view2131427505.setOnClickListener(null);
-		view2131427505 = null;
-		view2131427594.setOnClickListener(null);
-		view2131427594 = null;
+		activityBackView.setOnClickListener(null);
+		activityBackView = null;
+		searchCameraView.setOnClickListener(null);
+		searchCameraView = null;
+		searchDeleteView.setOnClickListener(null);
+		searchDeleteView = null;
+		searchSubmitView.setOnClickListener(null);
+		searchSubmitView = null;
+		orderAddJfView.setOnClickListener(null);
+		orderAddJfView = null;
 
 		// Cleared last. A null target marks the bindings as released, so a second unbind throws.
 		this.target = null;

@@ -33,9 +33,9 @@ import java.util.Map;
  */
 public class AddBuJiaoActivity extends BaseActivity {
     @BindView(R.id.activity_title)
-    TextView fragmentTitle;
+    TextView activityTitle;
     @BindView(R.id.activity_back)
-    LinearLayout fragmentBack;
+    LinearLayout activityBack;
     @BindView(R.id.add_pay_fess_bj_year)
     RecyclerView addPayFessBjYear;
     @BindView(R.id.add_bj_special_people)
@@ -121,7 +121,7 @@ public class AddBuJiaoActivity extends BaseActivity {
     @Override
     protected void initData() {
         setLlContent(dataBjShow);
-        fragmentTitle.setText(R.string.bu_jiao_yu_jiao);
+        activityTitle.setText(R.string.bu_jiao_yu_jiao);
     }
 
     @Override

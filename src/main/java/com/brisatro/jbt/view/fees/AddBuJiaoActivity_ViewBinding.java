@@ -31,11 +31,11 @@ public class AddBuJiaoActivity_ViewBinding<T extends AddBuJiaoActivity> implemen
     this.target = target;
 
     View view;
-    target.fragmentTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'fragmentTitle'", TextView.class);
+    target.activityTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activityTitle'", TextView.class);
     // The back view is both a field and a click source, so it is found once, cast, and kept in
     // backView so unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.id.activity_back, "field 'fragmentBack' and method 'onClick'");
-    target.fragmentBack = Utils.castView(view, R.id.activity_back, "field 'fragmentBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_back, "field 'activityBack' and method 'onClick'");
+    target.activityBack = Utils.castView(view, R.id.activity_back, "field 'activityBack'", LinearLayout.class);
     backView = view;
     // Debouncing listeners drop rapid repeat clicks, so a quick double tap on back or submit does
     // not run onClick twice.
@@ -69,8 +69,8 @@ public class AddBuJiaoActivity_ViewBinding<T extends AddBuJiaoActivity> implemen
     // target is cleared at the end of unbind, so a second call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.fragmentTitle = null;
-    target.fragmentBack = null;
+    target.activityTitle = null;
+    target.activityBack = null;
     target.addPayFessBjYear = null;
     target.addBjSpecialPeople = null;
     target.addPayFessBjAmt = null;

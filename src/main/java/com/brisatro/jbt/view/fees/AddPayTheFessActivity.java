@@ -51,9 +51,9 @@ public class AddPayTheFessActivity extends BaseActivity {
     @BindView(R.id.data_show)
     ScrollView       dataShow;
     @BindView(R.id.activity_title)
-    TextView         fragmentTitle;
+    TextView         activityTitle;
     @BindView(R.id.activity_back)
-    LinearLayout     fragmentBack;
+    LinearLayout     activityBack;
     @BindView(R.id.add_pay_fess_ycxbj_amt)
     TextView         addPayFessYcxbjAmt;
     @BindView(R.id.add_dj_special_people)
@@ -121,7 +121,7 @@ public class AddPayTheFessActivity extends BaseActivity {
     @Override
     protected void initData() {
         setLlContent(activityAddPayTheFess);
-        fragmentTitle.setText(R.string.add_jf);
+        activityTitle.setText(R.string.add_jf);
     }
 
     @Override

@@ -32,9 +32,9 @@ public class AddPayTheFessActivity_ViewBinding<T extends AddPayTheFessActivity> 
     this.target = target;
 
     View view;
-    target.fragmentTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'fragmentTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.activity_back, "field 'fragmentBack' and method 'onClick'");
-    target.fragmentBack = Utils.castView(view, R.id.activity_back, "field 'fragmentBack'", LinearLayout.class);
+    target.activityTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activityTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_back, "field 'activityBack' and method 'onClick'");
+    target.activityBack = Utils.castView(view, R.id.activity_back, "field 'activityBack'", LinearLayout.class);
     viewActivityBack = view;
     // A debounced listener drops a tap that comes before the main thread re-enables clicks, so a
     // quick double tap reaches onClick once.
@@ -91,8 +91,8 @@ public class AddPayTheFessActivity_ViewBinding<T extends AddPayTheFessActivity> 
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.fragmentTitle = null;
-    target.fragmentBack = null;
+    target.activityTitle = null;
+    target.activityBack = null;
     target.dataShow = null;
     target.activityAddPayTheFess = null;
     target.addPayView = null;

@@ -35,7 +35,7 @@ public class FirstLoginVerifyActivity extends BaseActivity {
      * 标题栏
      */
     @BindView(R.id.activity_title)
-    TextView activitytTitle;
+    TextView activityTitle;
     /**
      * 返回
      */
@@ -99,7 +99,7 @@ public class FirstLoginVerifyActivity extends BaseActivity {
     }
     @Override
     protected void initView() {
-        activitytTitle.setText(R.string.identity_title);
+        activityTitle.setText(R.string.identity_title);
     }
     @Override
     protected int getLayoutId() {

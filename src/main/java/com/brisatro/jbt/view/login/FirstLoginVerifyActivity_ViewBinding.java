@@ -26,7 +26,7 @@ public class FirstLoginVerifyActivity_ViewBinding<T extends FirstLoginVerifyActi
     this.target = target;
 
     View view;
-    target.activitytTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activitytTitle'", TextView.class);
+    target.activityTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activityTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.activity_back, "field 'activityBack' and method 'onClick'");
     target.activityBack = Utils.castView(view, R.id.activity_back, "field 'activityBack'", LinearLayout.class);
     activityBackView = view;
@@ -66,7 +66,7 @@ public class FirstLoginVerifyActivity_ViewBinding<T extends FirstLoginVerifyActi
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target.activitytTitle = null;
+    target.activityTitle = null;
     target.activityBack = null;
     target.userPhone = null;
     target.code = null;

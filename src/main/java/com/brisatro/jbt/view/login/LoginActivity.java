@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
      * 登陆页面
      */
     @BindView(R.id.activity_login)
-    LinearLayout activityLogein;
+    LinearLayout activityLogin;
     /**
      * 记住密码
      */
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setLlContent(activityLogein);
+        setLlContent(activityLogin);
         AppUtil.reset();
         gson=new Gson();
         dataMap = new HashMap<>();
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity {
                 TextView tvMessage = (TextView) root.findViewById(R.id.dialog_message2);
                 Button btnOk = (Button) root.findViewById(R.id.dialog_confirml);
                 Button btnCancel = (Button) root.findViewById(R.id.dialog_cancel);
-                ImageView Image= (ImageView) root.findViewById(R.id.dialog_image);
-                Image.setVisibility(View.GONE);
+                ImageView image= (ImageView) root.findViewById(R.id.dialog_image);
+                image.setVisibility(View.GONE);
                 btnCancel.setVisibility(View.GONE);
                 tvMessage.setVisibility(View.GONE);
                 tvTitle.setText(R.string.contact);

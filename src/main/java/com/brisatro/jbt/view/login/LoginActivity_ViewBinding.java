@@ -34,7 +34,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.onClick(v);
       }
     });
-    target.activityLogein = Utils.findRequiredViewAsType(source, R.id.activity_login, "field 'activityLogein'", LinearLayout.class);
+    target.activityLogin = Utils.findRequiredViewAsType(source, R.id.activity_login, "field 'activityLogin'", LinearLayout.class);
     target.loginSavePwd = Utils.findRequiredViewAsType(source, R.id.login_save_pwd, "field 'loginSavePwd'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.forget_pwd, "method 'onClick'");
     forgetPwdView = view;
@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.loginName = null;
     target.loginPwd = null;
     target.loginSubmit = null;
-    target.activityLogein = null;
+    target.activityLogin = null;
     target.loginSavePwd = null;
 
     loginSubmitView.setOnClickListener(null);

@@ -42,9 +42,9 @@ public class OrderDetailsActivity extends BaseActivity {
      * missing view or a wrong type fails at bind time, not at first use.
      */
     @BindView(R.id.activity_back)
-    LinearLayout fragmentBack;
+    LinearLayout activityBack;
     @BindView(R.id.activity_title)
-    TextView fragmentTitle;
+    TextView activityTitle;
     @BindView(R.id.order_text)
     TextView orderText;
     @BindView(R.id.order_content)
@@ -227,7 +227,7 @@ public class OrderDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         setLlContent(orderSuccessShow);
-        fragmentTitle.setText(R.string.order_details);
+        activityTitle.setText(R.string.order_details);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 TextView message = (TextView) dialogView.findViewById(R.id.dialog_message);
                 ImageView imageView = (ImageView) dialogView.findViewById(R.id.dialog_image);
                 Button cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
-                Button confirml = (Button) dialogView.findViewById(R.id.dialog_confirml);
+                Button confirm = (Button) dialogView.findViewById(R.id.dialog_confirml);
                 message.setText(R.string.use_cancel_order);
                 imageView.setBackgroundResource(R.drawable.exception);
                 cancel.setOnClickListener(new View.OnClickListener() {
@@ -292,8 +292,8 @@ public class OrderDetailsActivity extends BaseActivity {
                     }
                 });
                 cancel.setText(R.string.back);
-                confirml.setText(R.string.button_ok);
-                confirml.setOnClickListener(new View.OnClickListener() {
+                confirm.setText(R.string.button_ok);
+                confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The endpoint changes to the cancel URL, and dataMap is rebuilt with the

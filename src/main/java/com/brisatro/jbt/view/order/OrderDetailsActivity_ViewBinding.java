@@ -34,11 +34,11 @@ public class OrderDetailsActivity_ViewBinding<T extends OrderDetailsActivity> im
     this.target = target;
 
     View view;
-    target.fragmentTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'fragmentTitle'", TextView.class);
+    target.activityTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activityTitle'", TextView.class);
     // The view is looked up once and then cast, because the same view serves as both the field and
     // the listener host.
-    view = Utils.findRequiredView(source, R.id.activity_back, "field 'fragmentBack' and method 'onClick'");
-    target.fragmentBack = Utils.castView(view, R.id.activity_back, "field 'fragmentBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_back, "field 'activityBack' and method 'onClick'");
+    target.activityBack = Utils.castView(view, R.id.activity_back, "field 'activityBack'", LinearLayout.class);
     backView = view;
     // The debouncing listener drops a repeat tap that arrives before the first one is handled, so
     // onClick runs once per burst.
@@ -133,8 +133,8 @@ public class OrderDetailsActivity_ViewBinding<T extends OrderDetailsActivity> im
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Clearing the fields means later code in the activity must not use these views after unbind.
-    target.fragmentTitle = null;
-    target.fragmentBack = null;
+    target.activityTitle = null;
+    target.activityBack = null;
     target.orderText = null;
     target.orderContent = null;
     target.llOrder = null;
