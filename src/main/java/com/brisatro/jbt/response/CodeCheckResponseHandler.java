@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class CodeCheckResponseHandler extends DataPresenter{
     private BaseActivity activity;
-    private ApiClient callback;
+    private ApiClient apiClient;
     public CodeCheckResponseHandler(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        callback = new ApiClient();
+        apiClient = new ApiClient();
     }
 
     @Override
@@ -41,6 +41,6 @@ public class CodeCheckResponseHandler extends DataPresenter{
 
     @Override
     public ApiClient getApiClient() {
-        return callback;
+        return apiClient;
     }
 }

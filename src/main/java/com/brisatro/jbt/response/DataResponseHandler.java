@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class DataResponseHandler extends DataPresenter{
     private BaseActivity activity;
-    private ApiClient callback;
+    private ApiClient apiClient;
     public DataResponseHandler(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        callback = new ApiClient();
+        apiClient = new ApiClient();
     }
 
     @Override
@@ -39,6 +39,6 @@ public class DataResponseHandler extends DataPresenter{
 
     @Override
     public ApiClient getApiClient() {
-        return callback;
+        return apiClient;
     }
 }

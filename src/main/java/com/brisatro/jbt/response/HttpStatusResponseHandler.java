@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class HttpStatusResponseHandler extends DataPresenter{
     private BaseActivity activity;
-    private ApiClient callback;
+    private ApiClient apiClient;
     public HttpStatusResponseHandler(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        callback = new ApiClient();
+        apiClient = new ApiClient();
     }
 
     @Override
@@ -43,6 +43,6 @@ public class HttpStatusResponseHandler extends DataPresenter{
 
     @Override
     public ApiClient getApiClient() {
-        return callback;
+        return apiClient;
     }
 }

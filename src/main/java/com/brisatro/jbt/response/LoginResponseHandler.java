@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class LoginResponseHandler extends DataPresenter{
     private BaseActivity activity;
-    private ApiClient callback;
+    private ApiClient apiClient;
     /**
      * Defaults to false, so the caller must set it before the reply arrives for the login data to
      * be persisted.
@@ -19,7 +19,7 @@ public class LoginResponseHandler extends DataPresenter{
     public LoginResponseHandler(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        callback = new ApiClient();
+        apiClient = new ApiClient();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LoginResponseHandler extends DataPresenter{
 
     @Override
     public ApiClient getApiClient() {
-        return callback;
+        return apiClient;
     }
     /**
      * WelcomeActivity reads this prefs name and key for auto-login.

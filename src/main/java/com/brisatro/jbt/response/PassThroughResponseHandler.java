@@ -5,13 +5,13 @@ import com.brisatro.jbt.base.BaseActivity;
 import com.brisatro.jbt.base.DataPresenter;
 
 public class PassThroughResponseHandler extends DataPresenter{
-    private ApiClient callback;
+    private ApiClient apiClient;
     private BaseActivity activity;
 
     public PassThroughResponseHandler(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        callback = new ApiClient();
+        apiClient = new ApiClient();
     }
     @Override
     public void onDataReceived(String data, int reqCode) {
@@ -20,6 +20,6 @@ public class PassThroughResponseHandler extends DataPresenter{
 
     @Override
     public ApiClient getApiClient() {
-        return callback;
+        return apiClient;
     }
 }

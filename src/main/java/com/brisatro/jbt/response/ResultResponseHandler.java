@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 public class ResultResponseHandler extends DataPresenter{
     private BaseActivity activity;
-    private ApiClient callback;
+    private ApiClient apiClient;
     public ResultResponseHandler(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        callback = new ApiClient();
+        apiClient = new ApiClient();
     }
 
     @Override
@@ -35,6 +35,6 @@ public class ResultResponseHandler extends DataPresenter{
 
     @Override
     public ApiClient getApiClient() {
-        return callback;
+        return apiClient;
     }
 }

@@ -50,10 +50,10 @@ public class UploadErrorLogService extends Service {
                         // "file".
                         fileParams.put("file", FileUtil.readFileToBytes(logFile));
                         // post方法
-                        Map<String, String> params1 = new HashMap<>();
+                        Map<String, String> params = new HashMap<>();
                         // No form params are sent; only the file goes up, and the response bytes
                         // are read as UTF-8.
-                        String result = new String(HttpClient.request(ApiUrls.errLogUploadUrl, params1, fileParams), "utf-8");
+                        String result = new String(HttpClient.request(ApiUrls.errLogUploadUrl, params, fileParams), "utf-8");
                         String resultParam = ResponseCodec.decodeResponse(result);
                         if (null != resultParam && !TextUtils.isEmpty(resultParam)) {
                             Log.e("TAG", "result"+ resultParam);

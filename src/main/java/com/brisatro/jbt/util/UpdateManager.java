@@ -51,10 +51,10 @@ public class UpdateManager {
     private UpdateCallback callback;
     private UploadVersionBean versionInfo;
 
-    public UpdateManager(Context c, String download, String versionCode) {
-        context = c;
-        downloadUrl = download;
-        versionText = versionCode;
+    public UpdateManager(Context context, String downloadUrl, String versionText) {
+        this.context = context;
+        this.downloadUrl = downloadUrl;
+        this.versionText = versionText;
     }
 
     public interface UpdateCallback {
@@ -64,12 +64,12 @@ public class UpdateManager {
     /**
      * versionInfo must be set before the dialog is built, because buildUpdateDialog reads it.
      */
-    public void showUpdateDialog(boolean fourceUpdate, UploadVersionBean versionInfo) {
+    public void showUpdateDialog(boolean forceUpdate, UploadVersionBean versionInfo) {
         this.versionInfo = versionInfo;
-        buildUpdateDialog(fourceUpdate);
+        buildUpdateDialog(forceUpdate);
     }
 
-    private void buildUpdateDialog(boolean fourceUpdate) {
+    private void buildUpdateDialog(boolean forceUpdate) {
 
         View dialogView = AppUtil.inflateView(context, R.layout.message_dialog);
         // Not cancelable, so back or an outside tap cannot dismiss it. A forced update is left
@@ -108,7 +108,7 @@ public class UpdateManager {
             }
         });
         // 非强制更新时显示取消按钮
-        if (!fourceUpdate) {
+        if (!forceUpdate) {
             btnCancel.setVisibility(View.VISIBLE);
             btnCancel.setText(R.string.update_cancle);
             btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -107,8 +107,6 @@ public class AddBuJiaoActivity extends BaseActivity {
         }
         if (null != chargeInfo) {
             deductType = chargeInfo.getBjdeduct();
-            if ("1".equals(deductType)) {
-            }
             chargeYears = chargeInfo.getChargeYears();
             //年份的展示列表
             setupYearGrid();

@@ -83,12 +83,12 @@ public class AddYiCiActivity extends BaseActivity {
         // level.
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle bundle2 = intent.getBundleExtra("data2");
-            if (bundle2 != null) {
-                levelBean = (XNBPeopleInfo.ResultBean) bundle2.getSerializable("YCchargeLevels");
-                levelAmt = bundle2.getInt("ycLevelAmt");
-                yearNum = bundle2.getInt("ycYearNum");
-                selectAmt = bundle2.getInt("ycSelectAmt");
+            Bundle bundle = intent.getBundleExtra("data2");
+            if (bundle != null) {
+                levelBean = (XNBPeopleInfo.ResultBean) bundle.getSerializable("YCchargeLevels");
+                levelAmt = bundle.getInt("ycLevelAmt");
+                yearNum = bundle.getInt("ycYearNum");
+                selectAmt = bundle.getInt("ycSelectAmt");
             }
         }
 
@@ -100,8 +100,6 @@ public class AddYiCiActivity extends BaseActivity {
         if (levelBean != null) {
             // deductType is set only here, so a "1" in updateAmount implies levelBean is non-null.
             deductType = levelBean.getBjdeduct();
-            if ("1".equals(deductType)) {
-            }
             chargeLevels = levelBean.getChargeLevels();
             setupFeeGrid();
         }
@@ -139,11 +137,11 @@ public class AddYiCiActivity extends BaseActivity {
             case R.id.add_pay_fess_count_amt_yc:
                 // The extra keys match those read in initView, so reopening with this data
                 // restores the same year and level. ycLevelAmt carries the total amount.
-                Intent intent2 = new Intent();
-                intent2.putExtra("ycLevelAmt", amount);
-                intent2.putExtra("ycYearNum", yearNum);
-                intent2.putExtra("ycSelectAmt", selectAmt);
-                setResult(200, intent2);
+                Intent intent = new Intent();
+                intent.putExtra("ycLevelAmt", amount);
+                intent.putExtra("ycYearNum", yearNum);
+                intent.putExtra("ycSelectAmt", selectAmt);
+                setResult(200, intent);
                 finish();
                 break;
             // Back closes without setting a result.
@@ -237,9 +235,9 @@ public class AddYiCiActivity extends BaseActivity {
      * recomputed.
      */
     private void selectLevel(View convertView, String level, int position) {
-        String id = chargeLevels.get(position);
-        if (level == id) {
-            amount = Integer.parseInt(id);
+        String chargeLevel = chargeLevels.get(position);
+        if (level == chargeLevel) {
+            amount = Integer.parseInt(chargeLevel);
             selectAmt = amount;
             updateAmount();
         }
@@ -269,8 +267,8 @@ public class AddYiCiActivity extends BaseActivity {
         });
     }
 
-    private void setPayEnabled(boolean b) {
-        if (b) {
+    private void setPayEnabled(boolean enabled) {
+        if (enabled) {
             addPayFessCountAmtYc.setEnabled(true);
             addPayFessCountAmtYc.setBackgroundColor(AppUtil.getColor(R.color.app_color));
             addCardAmtYc.setVisibility(View.VISIBLE);

@@ -338,7 +338,7 @@ public class OrderDetailsActivity extends BaseActivity {
             statusMsg = "1".equals(status) ? "未支付" : "2".equals(status) ? "已支付" :
                     "3".equals(status) ? "支付中" : "4".equals(status) ? "已取消" :
                             "5".equals(status) ? "已作废": "有问题";
-            stateContent.setText(statusMsg.toString());
+            stateContent.setText(statusMsg);
             // Only an unpaid order ("1") offers cancel and pay check. Only a paid order ("2")
             // shows the pay date; every other status hides all three.
             if ("1".equals(status)) {

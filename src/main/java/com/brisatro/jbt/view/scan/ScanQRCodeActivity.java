@@ -37,8 +37,8 @@ import org.json.JSONObject;
 /**
  * Shows the payment QR code for one order and lets the user ask whether it has been paid. Request
  * code 100 loads the code image and payer details, and 200 queries the payment result. Both
- * requests share dataMap and requestUrl, so the most recent request decides what getParams and
- * getUrl return.
+ * requests share dataMap and requestUrl, so the most recent request decides what getRequestParams
+ * and getUrl return.
  */
 public class ScanQRCodeActivity extends BaseActivity {
     @BindView(R.id.activity_title)
@@ -203,8 +203,8 @@ public class ScanQRCodeActivity extends BaseActivity {
     }
 
     /**
-     * This replaces requestUrl and the params, so from here on getUrl and getParams serve the
-     * result query, not the QR code request.
+     * This replaces requestUrl and the params, so from here on getUrl and getRequestParams serve
+     * the result query, not the QR code request.
      */
     private void queryPayResult() {
         if (dataMap == null) {
