@@ -159,8 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             target.clear();
         }
-        for (Object sourceKey : source.keySet()) {
-            String key = sourceKey.toString();
+        for (String key : source.keySet()) {
             target.put(key, source.get(key));
         }
         return target;

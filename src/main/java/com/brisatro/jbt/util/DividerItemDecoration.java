@@ -59,7 +59,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = recyclerView.getChildAt(i);
-            recyclerView.getChildAdapterPosition(child);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getLeft() + params.leftMargin;
             final int right = left + thickness;
@@ -91,7 +90,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        parent.getChildAdapterPosition(view);
         if (orientation == LinearLayoutManager.VERTICAL)
             outRect.set(0, 0, 0, thickness);
         else
