@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
@@ -61,13 +60,12 @@ public class UpdateManagerTest extends AppTestBase {
     public void apkSignedOtherwiseIsDeletedAfterFullPercentage() throws Exception {
         Dialog progress = download("c3d4", APK_BODY);
         TextView percent = progress.findViewById(R.id.progress_num_count);
-        waitFor(() -> percent.length() > 0 && !APK.exists());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !progress.isShowing()); // the refusal closes it; the layout's "0%" shows before
+        assertFalse(APK.exists());
         assertNull(nextStarted());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, requests.stream().filter(r -> r.getPath().endsWith("/UpdateSurvival.apk")).count());
         assertEquals("100%", percent.getText().toString());
-        assertFalse(progress.isShowing());
         assertTrue(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
